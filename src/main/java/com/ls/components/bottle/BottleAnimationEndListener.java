@@ -1,0 +1,7 @@
+package com.ls.components.bottle;
+
+public interface BottleAnimationEndListener {
+	
+	public void onAnimationEnd(Bottle theBottle);
+	
+}

@@ -1,0 +1,6 @@
+package com.ls.components.objectselector;
+
+public interface BubbleTouchListener {
+	
+	public void onTouch(Bubble theBubble);
+}

@@ -1,0 +1,5 @@
+package com.ls.components.rainbow;
+
+public interface RainbowAnimationEndListener {
+	public void onAnimationEnd(RainbowView theView);
+}

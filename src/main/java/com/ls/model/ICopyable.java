@@ -1,0 +1,7 @@
+package com.ls.model;
+
+public interface ICopyable {
+
+	public Object copy();
+
+}

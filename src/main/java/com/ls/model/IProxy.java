@@ -1,0 +1,7 @@
+package com.ls.model;
+
+public interface IProxy {
+	
+	public String getProxyName();
+
+}

@@ -1,0 +1,29 @@
+package com.ls.model;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Model {
+
+	private Map<String, IProxy> proxyMap = new HashMap<String, IProxy>();
+
+	private static Model instance;
+
+	private Model() {
+	}
+
+	public static Model instance() {
+		if (instance == null) {
+			instance = new Model();
+		}
+		return instance;
+    }
+
+	public void registerProxy(IProxy theProxy) {
+		proxyMap.put(theProxy.getProxyName(), theProxy);
+	}
+
+	public IProxy getProxy(String theName) {
+		return proxyMap.get(theName);
+	}
+}
