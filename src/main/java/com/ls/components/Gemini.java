@@ -103,9 +103,9 @@ public class Gemini extends LinearLayout {
 		layedOutInThisPass = false;
 		measuredInThisPass = false;
 	    TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.Gemini);
-	    geminiGroup = array.getString(R.styleable.Gemini_geminiGroup);
-	    widthParam = getCloneParamById(array, R.styleable.Gemini_widthParam);
-	    heightParam = getCloneParamById(array, R.styleable.Gemini_heightParam);
+	    geminiGroup = array.getString(R.styleable.Gemini_group);
+	    widthParam = getCloneParamById(array, R.styleable.Gemini_cloneWidth);
+	    heightParam = getCloneParamById(array, R.styleable.Gemini_cloneHeight);
 	}
 	
 	private static final CloneParams getCloneParamById(TypedArray array, int theId) {

@@ -23,7 +23,8 @@ public class Model {
 		proxyMap.put(theProxy.getProxyName(), theProxy);
 	}
 
-	public IProxy getProxy(String theName) {
-		return proxyMap.get(theName);
+	@SuppressWarnings("unchecked")
+	public <T extends IProxy> T getProxy(String theName) {
+		return (T) proxyMap.get(theName);
 	}
 }

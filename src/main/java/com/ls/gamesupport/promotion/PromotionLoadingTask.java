@@ -28,7 +28,7 @@ public class PromotionLoadingTask extends AsyncTask<Void, Void, PromotionVO> {
 	private static final String PACKAGE_KEY = "package";
 	private static final String MARKET_KEY = "market";
 	private static final String LOCALE_KEY = "locale";
-	private static final String URLBASE = "https://promo-server.example/promotion.php";
+	private static final String URLBASE = "/promotion.php";
 	private static final int SCREENLAYOUT_SIZE_XLARGE = 0x00000004;
 	private static final int XLARGE_IMAGES_DENSITY = 180;
 	private static final int HDPI_IMAGES_DENSITY = 240;
@@ -54,7 +54,7 @@ public class PromotionLoadingTask extends AsyncTask<Void, Void, PromotionVO> {
 
 	private String getPromotionURL() {
 		StringBuilder promotionURL = new StringBuilder();
-		promotionURL.append(URLBASE);
+		promotionURL.append(getServerURL()).append(URLBASE);
 		promotionURL.append("?");
 		promotionURL.append(PACKAGE_KEY);
 		promotionURL.append("=");
@@ -70,12 +70,20 @@ public class PromotionLoadingTask extends AsyncTask<Void, Void, PromotionVO> {
 		return promotionURL.toString();
 	}
 
+	/**
+	 * @return the promotion server: the system property promo.server, or the studio's server
+	 */
+	public static String getServerURL() {
+		return System.getProperty("promo.server", "https://promo-server.example");
+	}
+
 	private static PromotionVO loadPromotionFromUrl(String theURL) {
 		InputStream is = null;
 		try {
 			URL url = new URL(theURL);
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser saxParser = spf.newSAXParser();
 			XMLReader xmlReader = saxParser.getXMLReader();
 

@@ -86,6 +86,7 @@ public abstract class AbstractLoader {
 
             /* Get a SAXParser from the SAXPArserFactory. */
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser saxParser = spf.newSAXParser();
 
             /* Get the XMLReader of the SAXParser we created. */

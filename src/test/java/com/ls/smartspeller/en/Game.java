@@ -1,0 +1,117 @@
+package com.ls.smartspeller.en;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ls.components.GameTheme;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Runs the game in Robolectric as a player does: a new install whose trial is in force, sounds that
+ * Robolectric's MediaPlayer can play, and no promotion server unless a test serves one.
+ */
+public final class Game {
+
+	private Game() {
+	}
+
+	/**
+	 * Makes this run a new install.
+	 */
+	public static void newInstall() throws IOException {
+		Application application = RuntimeEnvironment.getApplication();
+		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(
+				application.getPackageName()).firstInstallTime = System.currentTimeMillis();
+		ShadowMediaPlayer.setMediaInfoProvider(theSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		try (ServerSocket closedPort = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("promo.server", "http://127.0.0.1:" + closedPort.getLocalPort());
+		}
+	}
+
+	/**
+	 * @return the activity that the manifest's launcher intent starts
+	 */
+	public static Activity launch() throws ClassNotFoundException {
+		Application application = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(application.getPackageName());
+		ResolveInfo launcher = application.getPackageManager().resolveActivity(main, 0);
+		return start(main.setClassName(application, launcher.activityInfo.name));
+	}
+
+	/**
+	 * @return the activity that the given one has started last, now running
+	 */
+	public static <T extends Activity> T next(Activity theActivity) throws ClassNotFoundException {
+		return start(shadowOf(theActivity).getNextStartedActivity());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T start(Intent theIntent) throws ClassNotFoundException {
+		Class<T> type = (Class<T>) Class.forName(theIntent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, theIntent).setup().get();
+	}
+
+	/**
+	 * Lets the given time pass on the main thread.
+	 */
+	public static void idle(long theMillis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(theMillis));
+	}
+
+	/**
+	 * Starts the game, lets the splash screen pass and skips the intro.
+	 * 
+	 * @return the home screen
+	 */
+	public static ThemeSelector home() throws ClassNotFoundException {
+		Activity splash = launch();
+		idle(2000);
+		Activity sunny = next(splash);
+		ViewGroup intro = (ViewGroup) sunny.findViewById(android.R.id.content);
+		((ViewGroup) intro.getChildAt(0)).getChildAt(1).performClick();
+		ThemeSelector home = next(sunny);
+		idle(100);
+		return home;
+	}
+
+	/**
+	 * @return each category on the fence of the home screen and whether it is locked, a line each
+	 */
+	public static String describe(ThemeSelector theHome) {
+		StringBuilder result = new StringBuilder();
+		ViewGroup fence = (ViewGroup) theHome.findViewById(R.id.fence_layout);
+		for (int counter = 0; counter < fence.getChildCount(); counter++) {
+			GameTheme theme = (GameTheme) fence.getChildAt(counter);
+			result.append(String.format("%-12s %s%n", theme.getCategory().getTitle(),
+					theme.isEnabled() ? "open" : "locked"));
+		}
+		return result.toString();
+	}
+
+	/**
+	 * @return the view of the given type at the given place among the children of the parent
+	 */
+	public static <T extends View> T child(View theParent, int... thePath) {
+		View view = theParent;
+		for (int index : thePath) {
+			view = ((ViewGroup) view).getChildAt(index);
+		}
+		return (T) view;
+	}
+}
