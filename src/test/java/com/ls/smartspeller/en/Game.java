@@ -20,10 +20,12 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Runs the game in Robolectric as a player does: a new install whose trial is in force, sounds that
- * Robolectric's MediaPlayer can play, and no promotion server unless a test serves one.
+ * Robolectric's MediaPlayer can play, no promotion server unless a test serves one, and background
+ * tasks that finish before the main thread goes on.
  */
 public final class Game {
 
@@ -38,6 +40,7 @@ public final class Game {
 		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(
 				application.getPackageName()).firstInstallTime = System.currentTimeMillis();
 		ShadowMediaPlayer.setMediaInfoProvider(theSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		try (ServerSocket closedPort = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			System.setProperty("promo.server", "http://127.0.0.1:" + closedPort.getLocalPort());
 		}
@@ -86,7 +89,7 @@ public final class Game {
 		ViewGroup intro = (ViewGroup) sunny.findViewById(android.R.id.content);
 		((ViewGroup) intro.getChildAt(0)).getChildAt(1).performClick();
 		ThemeSelector home = next(sunny);
-		idle(100);
+		idle(0);
 		return home;
 	}
 
