@@ -79,6 +79,16 @@ public class ObjectSelectorActivityTest {
 		assertNull(selector.getBubble("word.red"));
 		assertNotNull(selector.getBubble("word.green"));
 
+		int height = selector.getBubble("word.green").getLocation().y;
+		Game.idle(50);
+		assertTrue(selector.getBubble("word.green").getLocation().y < height);
+		selectorScreen.onPause();
+		Game.idle(50);
+		height = selector.getBubble("word.green").getLocation().y;
+		Game.idle(50);
+		assertEquals(height, selector.getBubble("word.green").getLocation().y);
+
+		selectorScreen.onResume();
 		tap(selector, selector.getBubble("word.green").getLocation());
 		Intent puzzle = shadowOf(selectorScreen).getNextStartedActivity();
 		assertEquals(PuzzleActivity.class.getName(), puzzle.getComponent().getClassName());

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +15,18 @@ import android.view.ViewGroup;
 import com.ls.components.GameTheme;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import sound.SoundManager;
 
 /**
  * Runs the game in Robolectric as a player does: a new install whose trial is in force, sounds that
@@ -28,6 +34,20 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * tasks that finish before the main thread goes on.
  */
 public final class Game {
+
+	/** How long each sound plays, in milliseconds. */
+	public static final int SOUND_LENGTH = 100;
+
+	/**
+	 * How long each looping tune plays: longer than any test waits, as Robolectric's MediaPlayer
+	 * schedules each loop anew on top of the last.
+	 */
+	private static final int TUNE_LENGTH = 600000;
+
+	private static final AtomicInteger SOUNDS = new AtomicInteger();
+
+	/** The player that was made last: the one whose sound is set next. */
+	private static MediaPlayer lastPlayer;
 
 	private Game() {
 	}
@@ -39,11 +59,32 @@ public final class Game {
 		Application application = RuntimeEnvironment.getApplication();
 		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(
 				application.getPackageName()).firstInstallTime = System.currentTimeMillis();
-		ShadowMediaPlayer.setMediaInfoProvider(theSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		SOUNDS.set(0);
+		ShadowMediaPlayer.setCreateListener((thePlayer, theShadow) -> lastPlayer = thePlayer);
+		ShadowMediaPlayer.setMediaInfoProvider(theSource -> {
+			SOUNDS.incrementAndGet();
+			return new ShadowMediaPlayer.MediaInfo(lastPlayer.isLooping() ? TUNE_LENGTH : SOUND_LENGTH, 0);
+		});
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		try (ServerSocket closedPort = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			System.setProperty("promo.server", "http://127.0.0.1:" + closedPort.getLocalPort());
 		}
+	}
+
+	/**
+	 * @return how many sounds and tunes have been set to play since the install
+	 */
+	public static int soundsPlayed() {
+		return SOUNDS.get();
+	}
+
+	/**
+	 * @return true if the sound effect of the given raw resource has been played since the install
+	 */
+	public static boolean effectPlayed(int theRawId) throws ReflectiveOperationException {
+		Field soundPool = SoundManager.class.getDeclaredField("soundPool");
+		soundPool.setAccessible(true);
+		return shadowOf((SoundPool) soundPool.get(SoundManager.instance())).wasResourcePlayed(theRawId);
 	}
 
 	/**
