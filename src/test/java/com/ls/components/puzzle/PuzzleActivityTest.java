@@ -29,7 +29,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -47,11 +46,9 @@ public class PuzzleActivityTest {
 		Game.newInstall();
 	}
 
-	private void openPuzzle(int theLevel, String theCategory, String theWord) {
+	private void openPuzzle(int theLevel, String theCategory, String theWord) throws Exception {
 		PreferencesWorker.getInsatnce().setDifficultyLevel(theLevel);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleActivity.class)
-				.putExtra("topic", theCategory).putExtra("word id", theWord);
-		activity = Robolectric.buildActivity(PuzzleActivity.class, intent).setup().get();
+		activity = Game.open(PuzzleActivity.class, theCategory, theWord);
 		puzzle = (VocabularyPuzzle) activity.findViewById(123456);
 	}
 
@@ -179,7 +176,7 @@ public class PuzzleActivityTest {
 	}
 
 	@Test
-	public void hardAddsFakeLettersThatAreNotInTheWord() {
+	public void hardAddsFakeLettersThatAreNotInTheWord() throws Exception {
 		openPuzzle(PreferencesWorker.DIFFIULTY_HARD, "cat.colors", "word.red");
 		List<String> fakes = getFakeLetters();
 		assertEquals(1, fakes.size());
@@ -195,7 +192,7 @@ public class PuzzleActivityTest {
 	}
 
 	@Test
-	public void tappingThePictureSaysTheWord() {
+	public void tappingThePictureSaysTheWord() throws Exception {
 		openPuzzle(PreferencesWorker.DIFFIULTY_EASY, "cat.colors", "word.red");
 		Rect picture = puzzle.otherObjects.get(0).getBounds();
 		int sounds = Game.soundsPlayed();

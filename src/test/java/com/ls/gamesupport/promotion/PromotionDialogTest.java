@@ -30,6 +30,9 @@ public class PromotionDialogTest {
 
 	private static final int NEW_PROMOTION_DUE = 5;
 
+	/** The stand-in promotion's displaying value. */
+	private static final int SHOWN_PROMOTION_DUE = 2;
+
 	@Before
 	public void setUp() throws Exception {
 		Game.newInstall();
@@ -75,7 +78,7 @@ public class PromotionDialogTest {
 			assertEquals("http://www.learning-games.example/smart-reader", link.getDataString());
 			assertTrue(dialog.isFinishing());
 
-			for (int counter = 0; counter < 3; counter++) {
+			for (int counter = 0; counter < SHOWN_PROMOTION_DUE; counter++) {
 				assertNull(leaveHome());
 			}
 			dialog = Robolectric.buildActivity(PromotionDialog.class, leaveHome()).setup().get();

@@ -15,9 +15,7 @@ import com.ls.spelling.model.vo.Category;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BottleActivityTest {
@@ -32,12 +30,6 @@ public class BottleActivityTest {
 		proxy = Model.instance().getProxy(ResourcesProxy.NAME);
 	}
 
-	private BottleActivity openBottle(String theCategory) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BottleActivity.class).putExtra("topic",
-				theCategory);
-		return Robolectric.buildActivity(BottleActivity.class, intent).setup().get();
-	}
-
 	private static Bottle getBottle(BottleActivity theActivity) {
 		return Game.child(theActivity.findViewById(android.R.id.content), 0, 1);
 	}
@@ -46,7 +38,7 @@ public class BottleActivityTest {
 	public void bottleRisesToTheProgressAndGoesBackToTheBubbles() throws Exception {
 		Category colors = proxy.getCategoryById("cat.colors");
 		colors.setWordSolved(proxy.getWordById("word.red"));
-		BottleActivity activity = openBottle("cat.colors");
+		BottleActivity activity = Game.open(BottleActivity.class, "cat.colors", null);
 		Bottle bottle = getBottle(activity);
 		assertEquals(0f, bottle.getProgress(), DELTA);
 
@@ -59,11 +51,11 @@ public class BottleActivityTest {
 	}
 
 	@Test
-	public void solvedCategoryGoesOnToTheRainbow() {
+	public void solvedCategoryGoesOnToTheRainbow() throws Exception {
 		Category colors = proxy.getCategoryById("cat.colors");
 		colors.setWordSolved(proxy.getWordById("word.red"));
 		colors.setWordSolved(proxy.getWordById("word.green"));
-		BottleActivity activity = openBottle("cat.colors");
+		BottleActivity activity = Game.open(BottleActivity.class, "cat.colors", null);
 		Bottle bottle = getBottle(activity);
 		assertEquals(0.5f, bottle.getProgress(), DELTA);
 

@@ -105,6 +105,15 @@ public final class Game {
 		return start(shadowOf(theActivity).getNextStartedActivity());
 	}
 
+	/**
+	 * @return the screen of the given type running, as the game opens it for a category and a word
+	 */
+	public static <T extends Activity> T open(Class<T> theType, String theCategory, String theWord)
+			throws ClassNotFoundException {
+		return start(new Intent(RuntimeEnvironment.getApplication(), theType).putExtra("topic", theCategory)
+				.putExtra("word id", theWord));
+	}
+
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T start(Intent theIntent) throws ClassNotFoundException {
 		Class<T> type = (Class<T>) Class.forName(theIntent.getComponent().getClassName());
@@ -127,8 +136,7 @@ public final class Game {
 		Activity splash = launch();
 		idle(2000);
 		Activity sunny = next(splash);
-		ViewGroup intro = (ViewGroup) sunny.findViewById(android.R.id.content);
-		((ViewGroup) intro.getChildAt(0)).getChildAt(1).performClick();
+		child(sunny.findViewById(android.R.id.content), 0, 1).performClick();
 		ThemeSelector home = next(sunny);
 		idle(0);
 		return home;
@@ -151,6 +159,7 @@ public final class Game {
 	/**
 	 * @return the view of the given type at the given place among the children of the parent
 	 */
+	@SuppressWarnings("unchecked")
 	public static <T extends View> T child(View theParent, int... thePath) {
 		View view = theParent;
 		for (int index : thePath) {

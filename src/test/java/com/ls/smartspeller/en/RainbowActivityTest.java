@@ -24,9 +24,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RainbowActivityTest {
@@ -49,12 +47,6 @@ public class RainbowActivityTest {
 		}
 	}
 
-	private static RainbowActivity openRainbow(String theCategory) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RainbowActivity.class).putExtra("topic",
-				theCategory);
-		return Robolectric.buildActivity(RainbowActivity.class, intent).setup().get();
-	}
-
 	private static int getSun(RainbowActivity theActivity) {
 		ImageView sun = Game.child(theActivity.findViewById(android.R.id.content), 0, 1);
 		return shadowOf(sun.getDrawable()).getCreatedFromResId();
@@ -75,7 +67,7 @@ public class RainbowActivityTest {
 	public void rainbowHasAnArcForEachSolvedCategoryAndItsResetReopensTheBubbles() throws Exception {
 		solve("cat.colors");
 		solve("cat.fruits");
-		RainbowActivity activity = openRainbow("cat.fruits");
+		RainbowActivity activity = Game.open(RainbowActivity.class, "cat.fruits", null);
 		assertEquals(Arrays.asList(Color.RED, 0, 0, 0xFF33CC00, 0, 0, 0), getArcColors(activity));
 		Game.idle(RAINBOW_TIME);
 		assertEquals(R.drawable.sad_sun, getSun(activity));
@@ -94,11 +86,11 @@ public class RainbowActivityTest {
 	}
 
 	@Test
-	public void sunTurnsHappyWhenEveryCategoryIsSolved() {
+	public void sunTurnsHappyWhenEveryCategoryIsSolved() throws Exception {
 		for (Category category : proxy.getCategories()) {
 			solve(category.getId());
 		}
-		RainbowActivity activity = openRainbow("cat.body");
+		RainbowActivity activity = Game.open(RainbowActivity.class, "cat.body", null);
 		assertEquals(R.drawable.sad_sun, getSun(activity));
 		Game.idle(RAINBOW_TIME);
 		assertEquals(R.drawable.happy_sun, getSun(activity));

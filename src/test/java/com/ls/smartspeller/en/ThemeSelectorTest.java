@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +61,7 @@ public class ThemeSelectorTest {
 	}
 
 	private static int countFakeLetters(String theWord) throws ReflectiveOperationException {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleActivity.class)
-				.putExtra("topic", "cat.colors").putExtra("word id", theWord);
-		PuzzleActivity puzzle = Robolectric.buildActivity(PuzzleActivity.class, intent).setup().get();
+		PuzzleActivity puzzle = Game.open(PuzzleActivity.class, "cat.colors", theWord);
 		Field letters = VocabularyPuzzle.class.getDeclaredField("allDragObjects");
 		letters.setAccessible(true);
 		List<?> all = (List<?>) letters.get(puzzle.findViewById(123456));

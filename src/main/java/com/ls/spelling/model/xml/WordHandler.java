@@ -2,51 +2,19 @@ package com.ls.spelling.model.xml;
 
 import com.ls.spelling.model.vo.Word;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads words: their category and pictures, or their title and letters.
  */
-public class WordHandler extends DefaultHandler {
-    private List<Word> list = new ArrayList<Word>();
-    private StringBuffer text;
-
-    private Word getLast() {
-        return list.isEmpty() ? null : list.get(list.size() - 1);
-    }
-
-    private String getText() {
-        try {
-            return text != null ? text.toString().trim() : null;
-        } finally {
-            text = null;
-        }
-    }
-
-    public List<Word> getList() {
-        return list;
-    }
-
-    @Override
-    public void characters(char[] ch, int start, int length)
-            throws SAXException {
-        if (text == null) {
-            text = new StringBuffer();
-        }
-
-        text.append(ch, start, length);
-    }
+public class WordHandler extends ListHandler<Word> {
 
     @Override
     public void startElement(String uri, String localName, String qName,
                              Attributes atts) throws SAXException {
         if (localName.equalsIgnoreCase(Elements.Word.WORD)) {
-            list.add(new Word());
+            add(new Word());
         }
     }
 
