@@ -90,6 +90,7 @@ public class ObjectSelectorActivityTest {
 
 		selectorScreen.onResume();
 		tap(selector, selector.getBubble("word.green").getLocation());
+		assertTrue(Game.effectPlayed(R.raw.bubble));
 		Intent puzzle = shadowOf(selectorScreen).getNextStartedActivity();
 		assertEquals(PuzzleActivity.class.getName(), puzzle.getComponent().getClassName());
 		assertEquals("cat.colors", puzzle.getStringExtra("topic"));

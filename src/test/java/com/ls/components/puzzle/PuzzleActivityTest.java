@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -19,6 +20,8 @@ import com.ls.smartspeller.en.Game;
 import com.ls.smartspeller.en.PuzzleActivity;
 import com.ls.smartspeller.en.R;
 import com.ls.spelling.model.ResourcesProxy;
+import com.ls.spelling.model.vo.Letter;
+import com.ls.spelling.model.vo.LetterFactory;
 import com.ls.spelling.model.vo.Word;
 import com.ls.util.PreferencesWorker;
 
@@ -189,6 +192,20 @@ public class PuzzleActivityTest {
 
 		openPuzzle(PreferencesWorker.DIFFIULTY_NORMAL, "cat.colors", "word.green");
 		assertTrue(getFakeLetters().isEmpty());
+	}
+
+	@Test
+	public void fakeLettersAreNeverLettersOfTheWord() {
+		PreferencesWorker.getInsatnce().setDifficultyLevel(PreferencesWorker.DIFFIULTY_HARD);
+		Word allButZ = new Word();
+		for (Letter letter : LetterFactory.getLetters("abcdefghijklmnopqrstuvwxy")) {
+			allButZ.addLetter(letter);
+		}
+		LetterGenerator generator = new LetterGenerator(RuntimeEnvironment.getApplication(), Typeface.DEFAULT);
+		generator.getLetters(allButZ);
+		List<DragObject> fakes = generator.getFakeLetters(allButZ);
+		assertEquals(1, fakes.size());
+		assertEquals("Z", fakes.get(0).getLetter().getValue());
 	}
 
 	@Test
