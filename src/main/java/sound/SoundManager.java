@@ -38,6 +38,7 @@ public class SoundManager {
 	private static SoundManager instance;
 	private SoundPool soundPool;
 	private HashMap<String, Integer> soundPoolMap;
+	private HashMap<String, Integer> loopedStreamMap;
 	private AudioManager audioManager;
 	private SoftReference<Context> contextRef;
 
@@ -58,6 +59,7 @@ public class SoundManager {
 				theContext.getApplicationContext());
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		soundPoolMap = new HashMap<String, Integer>();
+		loopedStreamMap = new HashMap<String, Integer>();
 		audioManager = (AudioManager) theContext
 				.getSystemService(Context.AUDIO_SERVICE);
 		addSound(TICK_SOUND, R.raw.effect_tick, theContext);
@@ -85,11 +87,14 @@ public class SoundManager {
 			music.setLooping(true);
 			music.setDataSource(theDescr.getFileDescriptor(),
 					theDescr.getStartOffset(), theDescr.getDeclaredLength());
+			theDescr.close();
 			music.prepare();
 			music.seekTo(0);
 			music.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			music.release();
+			music = null;
 		}
 		return music;
 	}
@@ -100,6 +105,7 @@ public class SoundManager {
 		try {
 			descr = theManager.openFd(assetPath);
 			soundPoolMap.put(index, soundPool.load(descr, 1));
+			descr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -124,11 +130,14 @@ public class SoundManager {
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		streamVolumeCurrent = streamVolumeCurrent / streamVolumeMax;
 
-		soundPool.play(soundPoolMap.get(index), streamVolumeCurrent, streamVolumeCurrent , 1, -1, 1f);
+		loopedStreamMap.put(index, soundPool.play(soundPoolMap.get(index), streamVolumeCurrent, streamVolumeCurrent , 1, -1, 1f));
 	}
 
 	public void stopPlaying(String theId) {
-		soundPool.stop(soundPoolMap.get(theId));
+		Integer stream = loopedStreamMap.remove(theId);
+		if (stream != null) {
+			soundPool.stop(stream);
+		}
 	}
 
 	public void stopPlayingTheme(MediaPlayer thePlayer) {
@@ -168,6 +177,7 @@ public class SoundManager {
 						introFilePath);
 				player.setDataSource(introFD.getFileDescriptor(),
 						introFD.getStartOffset(), introFD.getDeclaredLength());
+				introFD.close();
 				player.prepare();
 				return player;
 			}
@@ -178,6 +188,7 @@ public class SoundManager {
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
+		player.release();
 		return null;
 	}
 
@@ -219,14 +230,16 @@ public class SoundManager {
 	 *            - path to asset file
 	 */
 	protected void playAssetFile(String theFileName) {
+		MediaPlayer player = null;
 		try {
 			Context context = contextRef.get();
 			if (context != null) {
 				AssetFileDescriptor introFD = context.getAssets().openFd(
 						theFileName);
-				MediaPlayer player = new MediaPlayer();
+				player = new MediaPlayer();
 				player.setDataSource(introFD.getFileDescriptor(),
 						introFD.getStartOffset(), introFD.getDeclaredLength());
+				introFD.close();
 				player.prepare();
 				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -243,6 +256,9 @@ public class SoundManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (player != null) {
+				player.release();
+			}
 		}
 	}
 

@@ -211,6 +211,6 @@ public class GameTheme extends RelativeLayout {
 		colorTextureStubLayPar.weight = 1 - theProgress;
 
 		// Setting new weights to their views.
-		requestLayout();
+		textureLayout.requestLayout();
 	}
 }

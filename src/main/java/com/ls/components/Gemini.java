@@ -106,6 +106,7 @@ public class Gemini extends LinearLayout {
 	    geminiGroup = array.getString(R.styleable.Gemini_group);
 	    widthParam = getCloneParamById(array, R.styleable.Gemini_cloneWidth);
 	    heightParam = getCloneParamById(array, R.styleable.Gemini_cloneHeight);
+	    array.recycle();
 	}
 	
 	private static final CloneParams getCloneParamById(TypedArray array, int theId) {

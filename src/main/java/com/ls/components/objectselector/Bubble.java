@@ -62,7 +62,7 @@ public class Bubble {
 
 	public void draw(Canvas theCanvas, int theWidth, int theHeight) {
 		validateLocation();
-		if ((location.y + horizontalRadius) > 0) {
+		if ((location.y + verticalRadius) > 0) {
 			int left = location.x - horizontalRadius;
 			int right = location.x + horizontalRadius;
 			int top = location.y - verticalRadius;
@@ -88,10 +88,7 @@ public class Bubble {
 				theCanvas.drawBitmap(drawingCache, left, top, cachePaint);
 
 			} catch (OutOfMemoryError e) {
-				contentDrawable.setBounds(0,
-										  0,
-										  horizontalRadius * 2,
-										  verticalRadius * 2);
+				contentDrawable.setBounds(boundsToDraw);
 				contentDrawable.draw(theCanvas);
 			}
 		}

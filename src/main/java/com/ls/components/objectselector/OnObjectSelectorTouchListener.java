@@ -43,6 +43,9 @@ public class OnObjectSelectorTouchListener {
 			}
 			vView.startAction();
 			return true;
+		} else if (theEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+			vView.startAction();
+			return true;
 		}
 
 		return false;

@@ -202,7 +202,7 @@ public class DragObject implements Comparable<DragObject> {
 
         if (destination != null && !isFar(newX, newY, destination) && ! isPlased()){
             setPlased(true, id);
-            fitLocation(frameDrawable.getBounds());
+            fitLocation(destination);
         } else if (panelHeight > 0) {
             int panelOverlapping = location.y + halfHeight - (theCompHeight - panelHeight);
             boolean locationWasFixed = false;

@@ -36,6 +36,7 @@ public class PuzzleLocationGenerator {
 	public Point getRandomInitialLocation(){
 		if (grid == null) reinitGrid();
 		if (grid.isEmpty()) reinitGrid();
+		if (grid.isEmpty()) return new Point(componentWidth / 2, componentHeight / 2);
 		int randomCellId = randomGenerator.nextInt(grid.size());
 		Point location = cellToRandomInitialLocation(randomCellId);
 		return location;
@@ -44,6 +45,7 @@ public class PuzzleLocationGenerator {
 	private void applyNewParameters(int theWidth, int theHeight) {
 		componentWidth = theWidth;
 		componentHeight = theHeight;
+		grid = null;
 		
 	}
 	

@@ -48,6 +48,7 @@ public class QuestObject {
 	}
 	
 	public Rect getBounds(){
+		if (location == null) return new Rect();
 		return new Rect(location.x - halfWidth, location.y - halfHeight, 
 				location.x + halfWidth, location.y + halfHeight);
 	}
@@ -68,6 +69,10 @@ public class QuestObject {
 	
 	public void setLocation(int theX, int theY){
 		location = new Point(theX, theY);
+	}
+
+	protected void setLocationGenerator(PuzzleLocationGenerator theLocationGenerator) {
+		locationGenerator = theLocationGenerator;
 	}
 
 	public boolean pointBelongs(int theX, int theY) {

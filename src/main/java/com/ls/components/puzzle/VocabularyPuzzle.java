@@ -130,6 +130,7 @@ public class VocabularyPuzzle extends View {
 	}
 	
 	public void addQuestObject(QuestObject theObject){
+		theObject.setLocationGenerator(locationGenerator);
 		locationGenerator.addSimpleObject(theObject);
 		otherObjects.add(0, theObject);
 	}
@@ -285,7 +286,9 @@ public class VocabularyPuzzle extends View {
 		int numberOfLetters = getNumberOfActualLetters();
 		float widthToHeight = allDragObjects.get(0).getWidthToHeight();
 
-		int letterMargins = (int) ((numberOfLetters - 1) * LETTER_MARGIN_PERCENT);
+		int letterMargins = (int) ((numberOfLetters - 1) * LETTER_MARGIN_PERCENT
+				* theComponentWidth * LETTER_PANE_WIDTH_PERCENT
+				/ (numberOfLetters + (numberOfLetters - 1) * LETTER_MARGIN_PERCENT));
 
 		int maxPossibleWidth = (int) ((theComponentWidth
 				* LETTER_PANE_WIDTH_PERCENT - letterMargins) / numberOfLetters);
@@ -487,6 +490,7 @@ public class VocabularyPuzzle extends View {
 				thePlayer.reset();
 				thePlayer.setDataSource(introFD.getFileDescriptor(),
 						introFD.getStartOffset(), introFD.getDeclaredLength());
+				introFD.close();
 				thePlayer.prepare();
 	
 				thePlayer.setOnErrorListener(new OnErrorListener() {
@@ -523,7 +527,8 @@ public class VocabularyPuzzle extends View {
 	
 				e.printStackTrace();
 			}
-	
+			return playAssetFileList(thePlayer, thePlayList,
+					theCompleteAllListener, theWordId);
 		} else {
 			playWord(thePlayer, theCompleteAllListener, theWordId);
 		}
@@ -542,6 +547,7 @@ public class VocabularyPuzzle extends View {
 			thePlayer.reset();
 			thePlayer.setDataSource(introFD.getFileDescriptor(),
 					introFD.getStartOffset(), introFD.getDeclaredLength());
+			introFD.close();
 			thePlayer.prepare();
 
 			thePlayer.setOnCompletionListener(new OnCompletionListener() {
@@ -573,6 +579,9 @@ public class VocabularyPuzzle extends View {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			if (theCompleteAllListener != null) {
+				theCompleteAllListener.onCompletion(thePlayer);
+			}
 		}
 
 	}
