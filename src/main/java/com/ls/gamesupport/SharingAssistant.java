@@ -30,6 +30,6 @@ public class SharingAssistant {
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, theMessage.toString());
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, theTitle.toString());
 		sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		theContext.startActivity(Intent.createChooser(sharingIntent, null));
+		theContext.startActivity(Intent.createChooser(sharingIntent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 }

@@ -33,7 +33,7 @@ public class FlurryAssistant {
     public static void notifyFlurrySolvedCategoryNumberChanged(int theCategoryNumber) {
         Map<String, String> args = new HashMap<String, String>();
         args.put("Number of solved categoryes change", Integer.toString(theCategoryNumber));
-        FlurryAgent.logEvent("Category solved", args);
+        FlurryAgent.logEvent("Number of solved categoryes change", args);
     }
 
     public static void notifyFlurryIntroRestart() {

@@ -114,6 +114,7 @@ public class PuzzleActivity extends SpelingActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
+		onStop = false;
 
 		FlurryAssistant.notifyFlurySolvingStart(currentWord.getId(),
 				currentCategory.getId());

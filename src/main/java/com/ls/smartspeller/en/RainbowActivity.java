@@ -222,6 +222,7 @@ public class RainbowActivity extends SpelingActivity {
 
 	@Override
 	public void onDestroy() {
+		dialogueHandler.removeMessages(OPEN_SELECTOR);
 		super.onDestroy();
 	}
 

@@ -189,6 +189,7 @@ public class SpellingApplication extends Application {
 	 */
 	public void closeApplication(SpelingActivity currentActivity) {
 		clearCurrentSoundTheme();
+		currentThemeID = NO_THEME_ID;
 		System.gc();
 	}
 

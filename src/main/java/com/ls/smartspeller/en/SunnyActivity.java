@@ -135,8 +135,10 @@ public class SunnyActivity extends SpelingActivity {
 	protected synchronized void startPlaingIntro() {
 		dialogueHandler.removeMessages(START_INTRO);
 		
-		if (introPlayer != null && introPlayer.isPlaying()) {
-			introPlayer.stop();
+		if (introPlayer != null) {
+			if (introPlayer.isPlaying()) {
+				introPlayer.stop();
+			}
 			introPlayer.release();
 		}
 		introPlayer = SoundManager.instance().playIntro();
@@ -166,8 +168,10 @@ public class SunnyActivity extends SpelingActivity {
 	public void onPause() {
 		super.onPause();
 		dialogueHandler.removeMessages(START_INTRO);
-		if (introPlayer != null && introPlayer.isPlaying()) {
-			introPlayer.stop();
+		if (introPlayer != null) {
+			if (introPlayer.isPlaying()) {
+				introPlayer.stop();
+			}
 			introPlayer.release();
 			introPlayer = null;
 		}

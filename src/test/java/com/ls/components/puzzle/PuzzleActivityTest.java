@@ -32,8 +32,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +130,24 @@ public class PuzzleActivityTest {
 		Intent bottle = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BottleActivity.class.getName(), bottle.getComponent().getClassName());
 		assertEquals("cat.colors", bottle.getStringExtra("topic"));
+	}
+
+	@Test
+	public void solvingAfterLeavingThePuzzleAndComingBackStillOpensTheBottle() throws Exception {
+		PreferencesWorker.getInsatnce().setDifficultyLevel(PreferencesWorker.DIFFIULTY_EASY);
+		ActivityController<PuzzleActivity> screen = Robolectric.buildActivity(PuzzleActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PuzzleActivity.class).putExtra("topic", "cat.colors")
+						.putExtra("word id", "word.red")).setup();
+		screen.pause().stop().restart().start().resume();
+		activity = screen.get();
+		puzzle = (VocabularyPuzzle) activity.findViewById(123456);
+		for (DragObject letter : getWordLetters()) {
+			drag(letter, letter.getDestination().centerX(), letter.getDestination().centerY());
+		}
+
+		Game.idle(1500 + 5 * Game.SOUND_LENGTH + 2000);
+		Intent bottle = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BottleActivity.class.getName(), bottle.getComponent().getClassName());
 	}
 
 	@Test

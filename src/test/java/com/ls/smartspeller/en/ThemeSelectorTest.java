@@ -159,10 +159,13 @@ public class ThemeSelectorTest {
 	}
 
 	@Test
-	public void backLeavesTheGameAndItsMusic() throws Exception {
+	public void backLeavesTheGameAndItsMusicWhichComesBackWithTheGame() throws Exception {
 		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, back()));
 		assertTrue(home.isFinishing());
 		assertNull(getMusic());
+
+		Game.home();
+		assertTrue(getMusic().isPlaying());
 	}
 
 	@Test

@@ -91,7 +91,12 @@ public class Category implements ICopyable, Comparable<Category> {
 		result.id = id;
 		result.title = title;
 		result.sequence = sequence;
-		result.words = words;
+		result.dropID = dropID;
+		result.textureID = textureID;
+		result.fillerMaskID = fillerMaskID;
+		result.horizontalPadding = horizontalPadding;
+		result.verticalPadding = verticalPadding;
+		result.words = new LinkedList<Word>(words);
 		
 		return result;
 	}

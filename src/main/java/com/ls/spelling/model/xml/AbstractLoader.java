@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ls.spelling.model.ResourcesDelegate;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -98,7 +99,9 @@ public abstract class AbstractLoader {
 
             AssetManager assetManager = theContext.getAssets();
             /* Parse the xml-data from the asset. */
-            xmlReader.parse(new InputSource(assetManager.open(path)));
+            try (InputStream stream = assetManager.open(path)) {
+                xmlReader.parse(new InputSource(stream));
+            }
             /* Parsing has finished. */
             if (!loadingLanguageDependentData) {
                 processResult();
