@@ -527,6 +527,7 @@ public class VocabularyPuzzle extends View {
 	
 				e.printStackTrace();
 			}
+	
 			return playAssetFileList(thePlayer, thePlayList,
 					theCompleteAllListener, theWordId);
 		} else {
