@@ -164,8 +164,8 @@ public class SoundManager {
 	}
 
 	public MediaPlayer playIntro() {
-		ResourcesProxy proxy = (ResourcesProxy) Model.instance().getProxy(
-				"proxy.resources");
+		ResourcesProxy proxy = Model.instance().getProxy(
+				ResourcesProxy.NAME);
 		String languageCode = proxy.getLanguageCode();
 		String introFilePath = LANG_DIR + languageCode + "/" + INTRO_FILE_NAME;
 
@@ -193,8 +193,8 @@ public class SoundManager {
 	}
 
 	public String getWordAssetPath(String theWordId) {
-		ResourcesProxy proxy = (ResourcesProxy) Model.instance().getProxy(
-				"proxy.resources");
+		ResourcesProxy proxy = Model.instance().getProxy(
+				ResourcesProxy.NAME);
 		String languageCode = proxy.getLanguageCode();
 		return LANG_DIR + languageCode + "/" + WORDS_SOUNDS_DIR + theWordId
 				+ SOUND_EXTENTION;
@@ -207,8 +207,8 @@ public class SoundManager {
 	 * @return
 	 */
 	public String getAssetFileForLetter(Letter theLetter) {
-		ResourcesProxy proxy = (ResourcesProxy) Model.instance().getProxy(
-				"proxy.resources");
+		ResourcesProxy proxy = Model.instance().getProxy(
+				ResourcesProxy.NAME);
 		String languageCode = proxy.getLanguageCode();
 		String letterDir = LANG_DIR + languageCode + "/" + LETTER_SOUNDS_DIR;
 		return letterDir + theLetter.getAudio() + SOUND_EXTENTION;
@@ -263,8 +263,8 @@ public class SoundManager {
 	}
 
 	public void playWord(Word theWord) {
-		ResourcesProxy proxy = (ResourcesProxy) Model.instance().getProxy(
-				"proxy.resources");
+		ResourcesProxy proxy = Model.instance().getProxy(
+				ResourcesProxy.NAME);
 		String languageCode = proxy.getLanguageCode();
 		String assetFile = LANG_DIR + languageCode + "/" + WORDS_SOUNDS_DIR
 				+ theWord.getId() + SOUND_EXTENTION;

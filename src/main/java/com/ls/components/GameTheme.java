@@ -43,7 +43,7 @@ public class GameTheme extends RelativeLayout {
 	private boolean enabled;
 	
 	public static Category getCategoryById(String theId) {
-		ResourcesProxy proxy = (ResourcesProxy)Model.instance().getProxy("proxy.resources");
+		ResourcesProxy proxy = Model.instance().getProxy(ResourcesProxy.NAME);
 		return proxy.getCategoryById(theId);
 	}
 	
@@ -61,7 +61,7 @@ public class GameTheme extends RelativeLayout {
 	
 	private void initTheme(Context context, String theCategoryId, float paddingTopPercent) {
 		categoryId = theCategoryId;
-		background = ImageRetriever.getThemeImage("fence.jpg", categoryId, context);
+		background = ImageRetriever.getThemeImage(Category.FENCE_KEY, categoryId, context);
 		
 		setBackgroundDrawable(background);
 
@@ -71,7 +71,7 @@ public class GameTheme extends RelativeLayout {
 		inintThemeImage(context, paddingTopPercent);
 
 		enabled = false;
-		themeImageView.setImageDrawable(ImageRetriever.getThemeImage("object_locked.png", categoryId, getContext()));
+		themeImageView.setImageDrawable(ImageRetriever.getThemeImage(Category.OBJECT_DISABLED_KEY, categoryId, getContext()));
 	}
 	
 	@Override
@@ -84,9 +84,9 @@ public class GameTheme extends RelativeLayout {
 		if (theEnabled != enabled) {
 			Drawable themeImage;
 			if (theEnabled) {
-				themeImage = ImageRetriever.getThemeImage("object.png", categoryId, getContext());
+				themeImage = ImageRetriever.getThemeImage(Category.OBJECT_KEY, categoryId, getContext());
 			} else {
-				themeImage = ImageRetriever.getThemeImage("object_locked.png", categoryId, getContext());
+				themeImage = ImageRetriever.getThemeImage(Category.OBJECT_DISABLED_KEY, categoryId, getContext());
 			}
 			themeImageView.setImageDrawable(themeImage);
 			enabled = theEnabled;

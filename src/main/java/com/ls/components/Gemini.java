@@ -224,10 +224,10 @@ public class Gemini extends LinearLayout {
 	@Override
 	public void setGravity(int gravity) {
 		if (parentGravity != gravity) {
-			if ((gravity & 0x07) == 0) {
+			if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == 0) {
 				gravity |= Gravity.LEFT;
 			}
-			if ((gravity & 0x70) == 0) {
+			if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
 				gravity |= Gravity.TOP;
 			}
 			parentGravity = gravity;

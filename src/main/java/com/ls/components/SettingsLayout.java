@@ -147,7 +147,7 @@ public abstract class SettingsLayout extends RelativeLayout {
 	 */
 	private void clearProgress() {
 		// Resetting all game progress.
-		ResourcesProxy proxy = (ResourcesProxy)Model.instance().getProxy("proxy.resources");
+		ResourcesProxy proxy = Model.instance().getProxy(ResourcesProxy.NAME);
 		for (Category category : proxy.getCategories()) {
 			category.clearProgress();
 		}
@@ -195,9 +195,9 @@ public abstract class SettingsLayout extends RelativeLayout {
 		radGroup.setOrientation(LinearLayout.VERTICAL);
 		
 		int radioButtonHeight = radioGroupHeight / NUMBER_OF_RADIO_BUTTONS;
-		radGroup.addView(getRadioButton(R.drawable.easy, radioButtonHeight, context.getString(R.string.button_easy), 1, typeface, EASY_COLOR));
-		radGroup.addView(getRadioButton(R.drawable.medium, radioButtonHeight, context.getString(R.string.button_medium), 2, typeface, NORMAL_COLOR));
-		radGroup.addView(getRadioButton(R.drawable.hard, radioButtonHeight, context.getString(R.string.button_hard), 3, typeface, HARD_COLOR));
+		radGroup.addView(getRadioButton(R.drawable.easy, radioButtonHeight, context.getString(R.string.button_easy), PreferencesWorker.DIFFIULTY_EASY, typeface, EASY_COLOR));
+		radGroup.addView(getRadioButton(R.drawable.medium, radioButtonHeight, context.getString(R.string.button_medium), PreferencesWorker.DIFFIULTY_NORMAL, typeface, NORMAL_COLOR));
+		radGroup.addView(getRadioButton(R.drawable.hard, radioButtonHeight, context.getString(R.string.button_hard), PreferencesWorker.DIFFIULTY_HARD, typeface, HARD_COLOR));
 
 		// Placing the radio group at the left, vertically centered.
 		LayoutParams layP = new LayoutParams(LayoutParams.FILL_PARENT, radioGroupHeight + paddingBottom);
@@ -234,7 +234,7 @@ public abstract class SettingsLayout extends RelativeLayout {
 		
 		// Setting text attributes.
 		button.setTextColor(theColor);
-		button.setShadowLayer(2f, 1f, 1f, 0xFF000000);
+		button.setShadowLayer(2f, 1f, 1f, Color.BLACK);
 		
 		Drawable buttonImage = ImageRetriever.getResImage(theBgId, context);
 		buttonImage.setBounds(padding, padding,  height - padding, height - padding);

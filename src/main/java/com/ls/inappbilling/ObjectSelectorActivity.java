@@ -50,10 +50,10 @@ public class ObjectSelectorActivity extends BillingActivity {
 		root = new RelativeLayout(this);
 		ImageView background = new ImageView(this);
 		background.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		background.setImageDrawable(ImageRetriever.getThemeImage("background.jpg", categoryId, this));
-		root.addView(background, -1, -1);
+		background.setImageDrawable(ImageRetriever.getThemeImage(Category.BACKGROUND_KEY, categoryId, this));
+		root.addView(background, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		selector = new ObjectSelector(this);
-		root.addView(selector, -1, -1);
+		root.addView(selector, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		setContentView(root);
 
 		if (currentCategory.isFree() || SmartSpeller.isFullVersion(this)) {

@@ -49,7 +49,7 @@ public class AppSettings {
 		String result;
 		if (isMultylanguage()) {
 			SharedPreferences settings = context.getSharedPreferences(
-					PREFS_NAME, 0);
+					PREFS_NAME, Context.MODE_PRIVATE);
 			result = settings.getString(SETTING_LANGUAGE,
 					context.getString(R.string.def_lan_code));
 		} else {
@@ -59,7 +59,7 @@ public class AppSettings {
 	}
 
 	public void setLanguage(String theLanguage) {
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(SETTING_LANGUAGE, theLanguage);
 		editor.commit();

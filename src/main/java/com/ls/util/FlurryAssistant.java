@@ -1,6 +1,7 @@
 package com.ls.util;
 
 import com.flurry.android.FlurryAgent;
+import com.ls.smartspeller.en.SmartSpeller.FluryConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,35 +9,35 @@ import java.util.Map;
 public class FlurryAssistant {
     public static void notifyFlurySolvingStart(String theWordId, String theCaategoryId) {
         Map<String, String> args = new HashMap<String, String>();
-        args.put("category id", theCaategoryId);
-        args.put("word id", theWordId);
-        FlurryAgent.logEvent("Puzzle solving", args, true);
+        args.put(FluryConstants.CATEGORY_ID, theCaategoryId);
+        args.put(FluryConstants.WORD_ID, theWordId);
+        FlurryAgent.logEvent(FluryConstants.PUZZLE_SOLVING, args, true);
     }
 
     public static void notifySolvingEnd() {
-        FlurryAgent.endTimedEvent("Puzzle solving");
+        FlurryAgent.endTimedEvent(FluryConstants.PUZZLE_SOLVING);
     }
 
     public static void notifyFlurryWordSolved(String theWordId, String theCaategoryId) {
         Map<String, String> args = new HashMap<String, String>();
-        args.put("category id", theCaategoryId);
-        args.put("word id", theWordId);
-        FlurryAgent.logEvent("Puzzle solved", args);
+        args.put(FluryConstants.CATEGORY_ID, theCaategoryId);
+        args.put(FluryConstants.WORD_ID, theWordId);
+        FlurryAgent.logEvent(FluryConstants.PUZZLE_SOLVED, args);
     }
 
     public static void notifyFlurryCategorySolved(String theCaategoryId) {
         Map<String, String> args = new HashMap<String, String>();
-        args.put("category id", theCaategoryId);
-        FlurryAgent.logEvent("Category solved", args);
+        args.put(FluryConstants.CATEGORY_ID, theCaategoryId);
+        FlurryAgent.logEvent(FluryConstants.CATEGORY_SOLVED, args);
     }
 
     public static void notifyFlurrySolvedCategoryNumberChanged(int theCategoryNumber) {
         Map<String, String> args = new HashMap<String, String>();
-        args.put("Number of solved categoryes change", Integer.toString(theCategoryNumber));
-        FlurryAgent.logEvent("Number of solved categoryes change", args);
+        args.put(FluryConstants.NUMBER_OF_SOLVED_CATEGORYES_CHANGE, Integer.toString(theCategoryNumber));
+        FlurryAgent.logEvent(FluryConstants.NUMBER_OF_SOLVED_CATEGORYES_CHANGE, args);
     }
 
     public static void notifyFlurryIntroRestart() {
-        FlurryAgent.logEvent("Intro restart");
+        FlurryAgent.logEvent(FluryConstants.INTRO_RESTART);
     }
 }

@@ -217,7 +217,7 @@ public class DragObject implements Comparable<DragObject> {
                 locationWasFixed = true;
             }
             if (locationWasFixed) {
-                SoundManager.instance().playSound("incorrect");
+                SoundManager.instance().playSound(SoundManager.INCORRECT_SOUND);
             }
         } else {
             location.set(newX, newY);
@@ -474,7 +474,7 @@ public class DragObject implements Comparable<DragObject> {
             locationX = in.readInt();
             locationY = in.readInt();
             String letterId = in.readString();
-            ResourcesProxy proxy = (ResourcesProxy) Model.instance().getProxy("proxy.resources");
+            ResourcesProxy proxy = Model.instance().getProxy(ResourcesProxy.NAME);
             letter = proxy.getLetter(letterId);
             plasedLetterId = in.readInt();
             isLocked = in.readByte();

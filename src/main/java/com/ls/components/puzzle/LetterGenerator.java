@@ -79,7 +79,7 @@ public class LetterGenerator {
 	}
 
 	public List<DragObject> getFakeLetters(Word theWord){
-		ResourcesProxy resourceProxy = (ResourcesProxy)Model.instance().getProxy("proxy.resources");
+		ResourcesProxy resourceProxy = Model.instance().getProxy(ResourcesProxy.NAME);
 		List<Letter>  letterLibrary = resourceProxy.getLetters();
 		return level.getFakeLetters(theWord, letterLibrary);
 	}
@@ -88,15 +88,15 @@ public class LetterGenerator {
 	private void checkDifficultyLevel() {
 		int result = PreferencesWorker.getInsatnce().getDifficultyLevel();
 		switch (result) {
-		case 1:
+		case PreferencesWorker.DIFFIULTY_EASY:
 			level = new BabyLevel();
 			break;
 
-		case 2:
+		case PreferencesWorker.DIFFIULTY_NORMAL:
 			level = new ScoolerLevel();
 			break;
 			
-		case 3:
+		case PreferencesWorker.DIFFIULTY_HARD:
 			level = new CollegerLevel();
 			break;
 

@@ -1,6 +1,7 @@
 package com.ls.components.rainbow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.RectF;
@@ -22,12 +23,12 @@ public class RainbowGradientDrawable extends RainbowDrawable {
 		Collections.sort(theSolvedIds);
 		currentColors = new int[theSolvedIds.size() + 3];
 
-		currentColors[0] = 0x00000000;
-		currentColors[1] = 0x00000000;
+		currentColors[0] = Color.TRANSPARENT;
+		currentColors[1] = Color.TRANSPARENT;
 		for (int counter = 2; counter < currentColors.length - 1; counter++) {
 			currentColors[currentColors.length - counter] = GRADIENT_COLORS[theSolvedIds.get(counter - 2)];
 		}
-		currentColors[currentColors.length - 1] = 0x00000000;
+		currentColors[currentColors.length - 1] = Color.TRANSPARENT;
 		rainbowP = new Paint();
 		rainbowP.setAntiAlias(true);
 		rainbowP.setStyle(Paint.Style.FILL);

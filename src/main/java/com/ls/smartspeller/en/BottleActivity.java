@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.ls.components.bottle.Bottle;
 import com.ls.components.bottle.BottleAnimationEndListener;
 import com.ls.model.Model;
+import com.ls.smartspeller.en.SmartSpeller.BROADCAST_CONSTANTS;
 import com.ls.spelling.model.ResourcesProxy;
 import com.ls.spelling.model.vo.Category;
 import com.ls.util.ImageRetriever;
@@ -46,11 +47,11 @@ public class BottleActivity extends SpelingActivity {
 	public void onCreate(Bundle savedState) {
 		super.onCreate(savedState);
 
-		String categoryID = getIntent().getStringExtra("topic");
+		String categoryID = getIntent().getStringExtra(BROADCAST_CONSTANTS.CATEGORY_KEY);
 
 		// loading category
-		ResourcesProxy resourcesProxy = ((ResourcesProxy) Model.instance()
-				.getProxy("proxy.resources"));
+		ResourcesProxy resourcesProxy = Model.instance()
+				.getProxy(ResourcesProxy.NAME);
 		currentCategory = resourcesProxy.getCategoryById(categoryID);
 
 		((SpellingApplication) getApplication())
@@ -69,11 +70,11 @@ public class BottleActivity extends SpelingActivity {
 		bgView.setImageDrawable(bgDrawable);
 
 		// appending bottle cover
-		layout.addView(bgView, -1, -1);
-		layout.addView(bottle, -1, -1);
+		layout.addView(bgView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		layout.addView(bottle, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		layout.setBackgroundDrawable(ImageRetriever.getThemeImage(
-				"background.jpg", currentCategory.getId(), this));
+				Category.BACKGROUND_KEY, currentCategory.getId(), this));
 
 		bottle.setProgress(currentCategory.getPreviousProgress());
 
@@ -81,7 +82,7 @@ public class BottleActivity extends SpelingActivity {
 
 			@Override
 			public void onAnimationEnd(Bottle theBottle) {
-				SoundManager.instance().playSound("drop");
+				SoundManager.instance().playSound(SoundManager.DROP_SOUND);
 
 				dialogueHandler.sendEmptyMessageDelayed(ANIMATION_FINISH,
 						ANIMATION_END_DELAY);
@@ -113,7 +114,7 @@ public class BottleActivity extends SpelingActivity {
 
 	public void startRainbow() {
 		Intent intent = new Intent(this, RainbowActivity.class);
-		intent.putExtra("topic", currentCategory.getId());
+		intent.putExtra(BROADCAST_CONSTANTS.CATEGORY_KEY, currentCategory.getId());
 
 		startActivity(intent);
 		finish();

@@ -22,6 +22,7 @@ import com.ls.components.puzzle.interfaces.OnLetterFitedListener;
 import com.ls.components.puzzle.interfaces.OnPuzzleSolvedListener;
 import com.ls.model.AppSettings;
 import com.ls.model.Model;
+import com.ls.smartspeller.en.SmartSpeller.BROADCAST_CONSTANTS;
 import com.ls.spelling.model.ResourcesProxy;
 import com.ls.spelling.model.vo.Category;
 import com.ls.spelling.model.vo.Word;
@@ -72,10 +73,10 @@ public class PuzzleActivity extends SpelingActivity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		ResourcesProxy resourcesProxy = ((ResourcesProxy) Model.instance()
-				.getProxy("proxy.resources"));
-		String categoryId = getIntent().getStringExtra("topic");
-		String wordId = getIntent().getStringExtra("word id");
+		ResourcesProxy resourcesProxy = Model.instance()
+				.getProxy(ResourcesProxy.NAME);
+		String categoryId = getIntent().getStringExtra(BROADCAST_CONSTANTS.CATEGORY_KEY);
+		String wordId = getIntent().getStringExtra(BROADCAST_CONSTANTS.WORD_KEY);
 
 		currentCategory = resourcesProxy.getCategoryById(categoryId);
 
@@ -85,7 +86,7 @@ public class PuzzleActivity extends SpelingActivity {
 		initLayout();
 
 		fillPuzzle();
-		setBGSoundFactor(0.45f);
+		setBGSoundFactor(SoundManager.QUIET_BG_SOUND_FACTOR);
 		dificultyLevel = PreferencesWorker.getInsatnce().getDifficultyLevel();
 	}
 
@@ -104,7 +105,7 @@ public class PuzzleActivity extends SpelingActivity {
 
 					}, currentWord.getId());
 			if (currentWorldSpelling == null) {
-				SoundManager.instance().playSound("finish");
+				SoundManager.instance().playSound(SoundManager.FINISH_SOUND);
 				dialogueHandler.sendEmptyMessageDelayed(OPEN_BOTTLE,
 						SCREEN_DELAY);
 			}
@@ -154,9 +155,9 @@ public class PuzzleActivity extends SpelingActivity {
 		root = new RelativeLayout(this);
 		ImageView view = new ImageView(this);
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		view.setImageDrawable(ImageRetriever.getThemeImage("background.jpg",
+		view.setImageDrawable(ImageRetriever.getThemeImage(Category.BACKGROUND_KEY,
 				currentCategory.getId(), this));
-		root.addView(view, -1, -1);
+		root.addView(view, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		root.addView(puzzle);
 		setContentView(root);
 	}
@@ -166,8 +167,8 @@ public class PuzzleActivity extends SpelingActivity {
 		if (currentCategory.setWordSolved(currentWord)) {
 			FlurryAssistant.notifyFlurryCategorySolved(currentCategory.getId());
 
-			ResourcesProxy resourcesProxy = ((ResourcesProxy) Model.instance()
-					.getProxy("proxy.resources"));
+			ResourcesProxy resourcesProxy = Model.instance()
+					.getProxy(ResourcesProxy.NAME);
 			int solvedTopics = 0;
 			for (Category category : resourcesProxy.getCategories()) {
 				if (category.isSolved()) {
@@ -197,7 +198,7 @@ public class PuzzleActivity extends SpelingActivity {
 
 			@Override
 			public void onPuzzlefited(DragObject theLetter) {
-				SoundManager.instance().playSound("tickSound");
+				SoundManager.instance().playSound(SoundManager.TICK_SOUND);
 				SoundManager.instance().playLetter(theLetter.getLetter());
 			}
 		};
@@ -243,7 +244,7 @@ public class PuzzleActivity extends SpelingActivity {
 
 			@Override
 			public void onDestinationClicked(DragObject theObject) {
-				if (dificultyLevel == 1) {
+				if (dificultyLevel == PreferencesWorker.DIFFIULTY_EASY) {
 					if (currentWorldSpelling == null
 							|| !currentWorldSpelling.isPlaying()) {
 						SoundManager.instance()
@@ -273,7 +274,7 @@ public class PuzzleActivity extends SpelingActivity {
 
 	private void startBottle() {
 		Intent intent = new Intent(this, BottleActivity.class);
-		intent.putExtra("topic", currentCategory.getId());
+		intent.putExtra(BROADCAST_CONSTANTS.CATEGORY_KEY, currentCategory.getId());
 
 		startActivity(intent);
 		finish();
@@ -316,7 +317,7 @@ public class PuzzleActivity extends SpelingActivity {
 
 	public Intent getResultIntent() {
 		Intent result = new Intent();
-		result.putExtra("word id", currentWord.getId());
+		result.putExtra(BROADCAST_CONSTANTS.WORD_KEY, currentWord.getId());
 		return result;
 	}
 

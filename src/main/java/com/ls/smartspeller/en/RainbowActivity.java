@@ -73,7 +73,7 @@ public class RainbowActivity extends SpelingActivity {
 		String categoryID = getIntent().getStringExtra(
 				BROADCAST_CONSTANTS.CATEGORY_KEY);
 		currentCategory = Model.instance().<ResourcesProxy> getProxy(
-				"proxy.resources").getCategoryById(categoryID);
+				ResourcesProxy.NAME).getCategoryById(categoryID);
 		RelativeLayout mainLayout = new RelativeLayout(this);
 		mainLayout.addView(getImageView(R.drawable.final_bg));
 		sunny = getImageView(R.drawable.sad_sun);
@@ -87,8 +87,8 @@ public class RainbowActivity extends SpelingActivity {
 		ImageView image = new ImageView(theContext);
 		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		image.setImageResource(REFRESH_BUTTONS[currentCategory.getSequence()]);
-		android.widget.RelativeLayout.LayoutParams layP = new RelativeLayout.LayoutParams(
-				-2, -2);
+		RelativeLayout.LayoutParams layP = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		layP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		image.setLayoutParams(layP);
@@ -115,7 +115,7 @@ public class RainbowActivity extends SpelingActivity {
 			public void onAnimationEnd(RainbowView theRainbowView) {
 				dialogueHandler.sendEmptyMessageDelayed(OPEN_SELECTOR,
 						SCREEN_DELAY);
-				SoundManager.instance().playSound("finish");
+				SoundManager.instance().playSound(SoundManager.FINISH_SOUND);
 			}
 
 		});
@@ -134,7 +134,7 @@ public class RainbowActivity extends SpelingActivity {
 
 	private List<Integer> getColorArray() {
 		ArrayList<Integer> colors = new ArrayList<Integer>();
-		ResourcesProxy proxy = Model.instance().getProxy("proxy.resources");
+		ResourcesProxy proxy = Model.instance().getProxy(ResourcesProxy.NAME);
 		List<Category> categories = proxy.getCategories();
 		for (Category category : categories) {
 			if (category.isSolved()) {
@@ -161,14 +161,14 @@ public class RainbowActivity extends SpelingActivity {
 			@Override
 			public void onAnimationEnd(RainbowView theRainbowView) {
 				ResourcesProxy proxy = Model.instance().getProxy(
-						"proxy.resources");
+						ResourcesProxy.NAME);
 				List<Category> categories = proxy.getCategories();
 				if (colors.size() == categories.size()) {
 					sunny.setImageDrawable(ImageRetriever.getResImage(
 							R.drawable.happy_sun, RainbowActivity.this));
 					sunny.invalidate();
 				}
-				SoundManager.instance().playSound("finish");
+				SoundManager.instance().playSound(SoundManager.FINISH_SOUND);
 			}
 
 		});

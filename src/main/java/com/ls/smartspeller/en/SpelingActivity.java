@@ -6,13 +6,15 @@ import android.os.Bundle;
 
 import com.flurry.android.FlurryAgent;
 
+import sound.SoundManager;
+
 public class SpelingActivity extends Activity {
 
     public static String TAG = SpelingActivity.class.getName();
 
     private boolean isVisible = false;
 
-    private float bgSoundFactor = 1;
+    private float bgSoundFactor = SoundManager.NORMAL_BG_SOUND_FACTOR;
 
     private boolean subScreenIsLaunched = false;
 
@@ -96,7 +98,7 @@ public class SpelingActivity extends Activity {
             super.startActivityForResult(intent, requestCode);
             subScreenIsLaunched = true;
         } else {
-            onActivityResult(requestCode, 0, null);
+            onActivityResult(requestCode, RESULT_CANCELED, null);
         }
     }
 }

@@ -94,7 +94,7 @@ public class SpellingApplication extends Application {
 		Model.instance().registerProxy(resourceProxy);
 		// load resources
 		PreferencesWorker.getInsatnce().initialize(this);
-		ResourcesProxy proxy = (ResourcesProxy) Model.instance().getProxy("proxy.resources");
+		ResourcesProxy proxy = Model.instance().getProxy(ResourcesProxy.NAME);
 		proxy.load(this);
 	}
 	

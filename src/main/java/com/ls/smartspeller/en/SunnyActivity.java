@@ -41,7 +41,7 @@ public class SunnyActivity extends SpelingActivity {
 		mainLayout.addView(getReplayButton());
 		setContentView(mainLayout);
 		
-		setBGSoundFactor(0.45f);
+		setBGSoundFactor(SoundManager.QUIET_BG_SOUND_FACTOR);
 	}
 	
 	/**

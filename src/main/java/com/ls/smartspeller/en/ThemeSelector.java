@@ -31,6 +31,7 @@ import com.ls.gamesupport.promotion.PromotionHelper;
 import com.ls.iab.BillingActivity;
 import com.ls.inappbilling.ObjectSelectorActivity;
 import com.ls.model.Model;
+import com.ls.smartspeller.en.SmartSpeller.BROADCAST_CONSTANTS;
 import com.ls.spelling.model.ResourcesProxy;
 import com.ls.spelling.model.vo.Category;
 import com.ls.util.FlurryAssistant;
@@ -83,7 +84,7 @@ public class ThemeSelector extends BillingActivity {
 	}
 
 	private void registerReceiver() {
-		registerReceiver(loadingReceiver, new IntentFilter("com.ls.language_switched"));
+		registerReceiver(loadingReceiver, new IntentFilter(BROADCAST_CONSTANTS.LANGUAGE_SWITCHED_EVENT));
 	}
 
 	private void initAppraterBase(Bundle savedInstanceState) {
@@ -91,14 +92,14 @@ public class ThemeSelector extends BillingActivity {
 	}
 
 	private void fillThemes() {
-		float paddindTop = 0.35f;
-		ResourcesProxy proxy = (ResourcesProxy) Model.instance().getProxy("proxy.resources");
+		float paddindTop = THEME_PADDING_TOP_1;
+		ResourcesProxy proxy = Model.instance().getProxy(ResourcesProxy.NAME);
 		List<Category> categories = proxy.getCategories();
 		for (Category category : categories) {
-			if (paddindTop == 0.35f) {
-				paddindTop = 0.2f;
+			if (paddindTop == THEME_PADDING_TOP_1) {
+				paddindTop = THEME_PADDING_TOP_2;
 			} else {
-				paddindTop = 0.35f;
+				paddindTop = THEME_PADDING_TOP_1;
 			}
 			addTheme(category, paddindTop, getThemeClickListener(category));
 		}
@@ -270,7 +271,7 @@ public class ThemeSelector extends BillingActivity {
 			@Override
 			public void onClick(View v) {
 				
-				SoundManager.instance().playSound("fence");
+				SoundManager.instance().playSound(SoundManager.FENCE_SOUND);
 				
 				if (!theCategory.isSolved()) {
 					startObjectSelector(theCategory.getId());
@@ -416,7 +417,7 @@ public class ThemeSelector extends BillingActivity {
 
 		showDialog(REFRESHING_DIALOG);
 
-		ResourcesProxy proxy = (ResourcesProxy) Model.instance().getProxy("proxy.resources");
+		ResourcesProxy proxy = Model.instance().getProxy(ResourcesProxy.NAME);
 		proxy.reloadLanguageResources(this);
 	}
 	
@@ -484,13 +485,13 @@ public class ThemeSelector extends BillingActivity {
 	
 	public void startRainbow(String theCategoryId) {
         Intent intent = new Intent(this, RainbowActivity.class);
-        intent.putExtra("topic", theCategoryId);
+        intent.putExtra(BROADCAST_CONSTANTS.CATEGORY_KEY, theCategoryId);
         startActivity(intent);
     }
 	
 	public void startObjectSelector(String categoryID) {
 		Intent intent = new Intent(this, ObjectSelectorActivity.class);
-		intent.putExtra("topic", categoryID);
+		intent.putExtra(BROADCAST_CONSTANTS.CATEGORY_KEY, categoryID);
 		startActivity(intent);
 	}
 	

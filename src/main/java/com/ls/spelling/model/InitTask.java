@@ -13,7 +13,7 @@ public class InitTask extends AsyncTask<Void, Integer, Void> {
 	}
 	@Override
 	protected Void doInBackground(Void... params) {
-		ResourcesProxy proxy = (ResourcesProxy) Model.instance().getProxy(ResourcesProxy.NAME);
+		ResourcesProxy proxy = Model.instance().getProxy(ResourcesProxy.NAME);
 		proxy.load(context);
 		return null;
 	}

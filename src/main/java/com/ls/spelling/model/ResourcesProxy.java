@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ls.model.AppSettings;
 import com.ls.model.Proxy;
+import com.ls.smartspeller.en.SmartSpeller.BROADCAST_CONSTANTS;
 import com.ls.smartspeller.en.SpellingApplication;
 import com.ls.spelling.model.vo.Category;
 import com.ls.spelling.model.vo.Letter;
@@ -146,7 +147,7 @@ public class ResourcesProxy extends Proxy implements ResourcesDelegate {
 	 * Broadcast event that language was changed
 	 */
 	private void doNotifyLoadingFinished() {
-		Intent intent = new Intent("com.ls.language_switched");
+		Intent intent = new Intent(BROADCAST_CONSTANTS.LANGUAGE_SWITCHED_EVENT);
 		SpellingApplication.getApplication().sendBroadcast(intent);
 	}
 
