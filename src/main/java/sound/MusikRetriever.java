@@ -14,9 +14,7 @@ public class MusikRetriever {
 		try {
 			descr = theContext
 					.getAssets()
-					.openFd(
-							"media/categories" + "/" + theCategory.getId() + "/"
-									+ "theme" + ".ogg");
+					.openFd("media/categories/" + theCategory.getId() + "/theme.ogg");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -9,42 +9,40 @@ public class OnObjectSelectorTouchListener {
 
 	private int totalDelta;
 
-	public boolean onTouch(ObjectSelector v, MotionEvent theEvent) {
-
-		ObjectSelector vView = v;
+	public boolean onTouch(ObjectSelector theSelector, MotionEvent theEvent) {
 
 		if (theEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			prevY = theEvent.getRawY();
 			totalDelta = 0;
-			vView.pauseAction();
+			theSelector.pauseAction();
 			return true;
 		} else if (theEvent.getAction() == MotionEvent.ACTION_MOVE) {
 			int deltaY = (int) ((theEvent.getRawY() - prevY));
 			prevY = theEvent.getRawY();
 			totalDelta += Math.abs(deltaY);
 
-			for (Bubble bubble : vView.words) {
-				bubble.mooveBy(vView.componentWidth, vView.componentHeight, 0,
+			for (Bubble bubble : theSelector.words) {
+				bubble.mooveBy(theSelector.componentWidth, theSelector.componentHeight, 0,
 						deltaY);
 			}
-			vView.invalidate();
+			theSelector.invalidate();
 			return true;
 		} else if (theEvent.getAction() == MotionEvent.ACTION_UP) {
 			
 			/**Big jumps are assumed to be the result of a move, and are not treated as a potential click*/ 
-			if (totalDelta < vView.componentHeight / 20) {
-				for (int counter = vView.words.size() - 1; counter > -1; counter--) {
-					if (vView.words.get(counter).performTouch(
+			if (totalDelta < theSelector.componentHeight / 20) {
+				for (int counter = theSelector.words.size() - 1; counter > -1; counter--) {
+					if (theSelector.words.get(counter).performTouch(
 							new Point((int) theEvent.getX(), (int) theEvent
 									.getY()))) {
 						return true;
 					}
 				}
 			}
-			vView.startAction();
+			theSelector.startAction();
 			return true;
 		} else if (theEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-			vView.startAction();
+			theSelector.startAction();
 			return true;
 		}
 

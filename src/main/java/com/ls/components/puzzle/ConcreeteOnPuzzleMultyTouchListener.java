@@ -82,17 +82,14 @@ public class ConcreeteOnPuzzleMultyTouchListener implements OnPuzzleTouchListene
 	private void performMooveForPointer(int theActionId, int thePointerId,
 			MotionEvent theEvent) {
 
-		final int actionIndex = theActionId;
-		final int pointerId = thePointerId;
+		PointF initialDelta = initialDeltas.get(thePointerId);
 
-		PointF initialDelta = initialDeltas.get(pointerId);
-
-		DragObject letter = currentLetters.get(pointerId);
+		DragObject letter = currentLetters.get(thePointerId);
 		if (letter == null || initialDelta == null)
 			return;
 
-		float currLocX = theEvent.getX(actionIndex);
-		float currLocY = theEvent.getY(actionIndex);
+		float currLocX = theEvent.getX(theActionId);
+		float currLocY = theEvent.getY(theActionId);
 
 		float newLocX = currLocX + initialDelta.x;
 		float newLocY = currLocY + initialDelta.y;

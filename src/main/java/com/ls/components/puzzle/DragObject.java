@@ -212,8 +212,7 @@ public class DragObject implements Comparable<DragObject> {
             }
             panelOverlapping = location.y + halfHeight - (theCompHeight - panelHeight);
             if (panelOverlapping > 0) {
-                int i = location.y - panelOverlapping;
-                location.set(newX, i);
+                location.set(newX, location.y - panelOverlapping);
                 locationWasFixed = true;
             }
             if (locationWasFixed) {
@@ -329,7 +328,7 @@ public class DragObject implements Comparable<DragObject> {
         customFitedListeners.remove(theListener);
     }
 
-    public Rect calculatePointDestination(Integer theX, int theY, int theWidth, int theHeight) {
+    public Rect calculatePointDestination(int theX, int theY, int theWidth, int theHeight) {
         int width = (int) (theHeight * getWidthToHeight());
         Rect dest = new Rect(theX, theY - theHeight, theX + width, theY);
         return dest;

@@ -113,7 +113,7 @@ public class VocabularyPuzzle extends View {
 			Bitmap panelBitmap = ((BitmapDrawable) panelDrawable).getBitmap();
 			float coef = (float)panelBitmap.getHeight()/panelBitmap.getWidth();
 			
-			int panelheight = (int)((float)componentWidth * coef);
+			int panelheight = (int)(componentWidth * coef);
 			
 			int panelTopBorder = getPanelTopBorder();
 			
@@ -219,9 +219,7 @@ public class VocabularyPuzzle extends View {
 			
 			for (int counter = otherObjects.size() - 1; counter>-1; counter--) {
 				
-				boolean performTouchEvent = otherObjects.get(counter).performTouchEvent(theEvent);
-				
-				if (performTouchEvent) {
+				if (otherObjects.get(counter).performTouchEvent(theEvent)) {
 					return true;
 				}
 			}
@@ -318,7 +316,7 @@ public class VocabularyPuzzle extends View {
 				allDragObjects.size());
 
 		final int bottom = componentHeight;
-		Integer currentStart = Integer.valueOf(0);
+		int currentStart = 0;
 		Rect tempDest;
 
 		for (DragObject dragObject : allDragObjects) {
@@ -333,7 +331,7 @@ public class VocabularyPuzzle extends View {
 		}
 
 		// Center the row of destinations horizontally and lift it above the bottom edge.
-		int delta = (componentWidth - currentStart.intValue()) / 2;
+		int delta = (componentWidth - currentStart) / 2;
 
 		int panelPadding = (int) (letterHeight * PANNEL_PADDING_COEFICIENT);
 		for (int counter = 0; counter < tempLetters.size(); counter++) {

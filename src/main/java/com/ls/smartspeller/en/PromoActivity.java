@@ -48,7 +48,7 @@ public class PromoActivity extends SpelingActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent openURL = new Intent(android.content.Intent.ACTION_VIEW,
+				Intent openURL = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://www.spelling-studio.example"));
 				startActivity(openURL);
 			}
@@ -70,7 +70,7 @@ public class PromoActivity extends SpelingActivity {
 		view.setPadding(0, 0, 0, 0);
 		view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		int height = (int) (getResources().getDisplayMetrics().heightPixels * heightPercent);
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, height);
 		params.setMargins(0, 0, 0, (int) (getResources().getDisplayMetrics().heightPixels * marginpercent));
 		view.setLayoutParams(params);

@@ -179,13 +179,13 @@ public class RainbowActivity extends SpelingActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean z = false;
+		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
-			z = true;
+			result = true;
 		}
-		return z;
+		return result;
 	}
 
 	@Override

@@ -246,8 +246,7 @@ public class ResourcesProxy extends Proxy implements ResourcesDelegate {
 		List<Letter> result = new ArrayList<Letter>();
 		
 		for (Letter letter : letterMap.values()) {
-			Letter lett = letter.copy();
-			result.add(lett);
+			result.add(letter.copy());
 		}
 		
 	

@@ -77,12 +77,12 @@ public class CategoryHandler implements ContentHandler {
         }
     }
 
-    private float getFloat(String theValue, Float theDefValue) {
+    private float getFloat(String theValue, float theDefValue) {
         float parseFloat;
         try {
             parseFloat = Float.parseFloat(theValue);
         } catch (Exception e) {
-            parseFloat = theDefValue.floatValue();
+            parseFloat = theDefValue;
         }
         return parseFloat;
     }

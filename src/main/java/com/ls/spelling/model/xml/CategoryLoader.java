@@ -28,7 +28,7 @@ public class CategoryLoader extends AbstractLoader {
 
     @Override
     String getLanAssetsPath() {
-        return new StringBuilder().append("lang/").append(getLanguageCode()).append("/categories.xml").toString();
+        return "lang/" + getLanguageCode() + "/categories.xml";
     }
 
     @Override

@@ -26,7 +26,7 @@ public class LetterLoader extends AbstractLoader {
 
     @Override
     String getLanAssetsPath() {
-        return new StringBuilder().append("lang/").append(getLanguageCode()).append("/alphabet.xml").toString();
+        return "lang/" + getLanguageCode() + "/alphabet.xml";
     }
 
     @Override

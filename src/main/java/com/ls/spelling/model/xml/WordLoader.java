@@ -26,7 +26,7 @@ public class WordLoader extends AbstractLoader {
 
     @Override
     String getLanAssetsPath() {
-        return new StringBuilder().append("lang/").append(getLanguageCode()).append("/words.xml").toString();
+        return "lang/" + getLanguageCode() + "/words.xml";
     }
 
     @Override
