@@ -50,9 +50,9 @@ public class LetterGenerator {
 		}
 
 		@Override
-		public int compareTo(LocalVO arg0) {
-			return order > arg0.order? 1 :
-				order < arg0.order? -1:
+		public int compareTo(LocalVO another) {
+			return order > another.order? 1 :
+				order < another.order? -1:
 				0;
 		}
 	}
@@ -105,12 +105,12 @@ public class LetterGenerator {
 		}
 	}
 
-	private void setDragObjectsToGroup(List<LocalVO> theLetters, int bgID, int destinatoinId, 
+	private void setDragObjectsToGroup(List<LocalVO> theLetters, int destinationID, int letterBgId, 
 			Context theContext, Typeface theTypeface){
 		
 		List<DragObject> letters = new LinkedList<DragObject>();
 		for (LocalVO letter : theLetters){
-			DragObject dise = getLetter(letter.letter, bgID, destinatoinId, theContext, theTypeface);
+			DragObject dise = getLetter(letter.letter, destinationID, letterBgId, theContext, theTypeface);
 			dise.setAlterDestinations(letters);
 			dise.setId(letter.order);
 			letters.add(dise);
@@ -118,12 +118,10 @@ public class LetterGenerator {
 		}
 	}
 	
-	private DragObject getLetter(Letter theLetter, int bgID, int destinatoinId, 
+	private DragObject getLetter(Letter theLetter, int destinationID, int letterBgId, 
 			Context theContext, Typeface theTypeface){
 		
-		DragObject result = level.getLetter(theLetter, bgID, destinatoinId, theContext, theTypeface);
-
-		return result;
+		return level.getLetter(theLetter, destinationID, letterBgId, theContext, theTypeface);
 	}
 
 	private List<List<LocalVO>> getLetterGroups(List<Letter> theLetters){

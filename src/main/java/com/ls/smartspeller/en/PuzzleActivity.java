@@ -215,7 +215,7 @@ public class PuzzleActivity extends SpelingActivity {
 				currentWord.getImage(), currentWord.getCategory(), this));
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				playWord();
 			}
 		});

@@ -15,8 +15,8 @@ public class SplashScreen extends SpelingActivity {
     private Runnable sunnyLaunch;
 
 	@Override
-	public void onCreate(Bundle onSaveInstanceState) {
-		super.onCreate(onSaveInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_screen);
 		initTimer();
 	}

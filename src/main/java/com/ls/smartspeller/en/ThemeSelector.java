@@ -131,12 +131,12 @@ public class ThemeSelector extends BillingActivity {
 		ImageButton intro = new ImageButton(this);
 		intro.setScaleType(ScaleType.FIT_CENTER);
 		intro.setImageDrawable(ImageRetriever.getResImage(R.drawable.intro_button, ThemeSelector.this));
-		RelativeLayout.LayoutParams settingsLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams introLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		intro.setBackgroundColor(Color.TRANSPARENT);
 		intro.setPadding(0, 0, 0, 0);
-		settingsLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		settingsLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		themeLayout.addView(intro, settingsLayout);
+		introLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		introLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		themeLayout.addView(intro, introLayout);
 		
 		intro.setOnClickListener(new OnClickListener() {
 			
@@ -221,12 +221,12 @@ public class ThemeSelector extends BillingActivity {
 		ImageButton moreGames = new ImageButton(this);
 		moreGames.setScaleType(ScaleType.FIT_CENTER);
 		moreGames.setImageDrawable(ImageRetriever.getResImage(R.drawable.more_games_button, ThemeSelector.this));
-		ViewGroup.LayoutParams aboultLayout = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams moreGamesLayout = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		moreGames.setBackgroundColor(Color.TRANSPARENT);
 		final int padding = (int) (PROMO_BUTTON_PADDING * getResources().getDisplayMetrics().density);
 		moreGames.setPadding(padding, padding, padding, 0);
-		theParent.addView(moreGames, aboultLayout);
+		theParent.addView(moreGames, moreGamesLayout);
 		
 		moreGames.setOnClickListener(new ChildLockListener() {
 			
@@ -243,17 +243,17 @@ public class ThemeSelector extends BillingActivity {
 	 * @param theParent
 	 */
 	private void initSharingButton(LinearLayout theParent) {
-		ImageButton aboult = new ImageButton(this);
-		aboult.setScaleType(ScaleType.FIT_CENTER);
-		aboult.setImageDrawable(ImageRetriever.getResImage(R.drawable.sharing_button, ThemeSelector.this));
-		ViewGroup.LayoutParams aboultLayout = new ViewGroup.LayoutParams(
+		ImageButton sharing = new ImageButton(this);
+		sharing.setScaleType(ScaleType.FIT_CENTER);
+		sharing.setImageDrawable(ImageRetriever.getResImage(R.drawable.sharing_button, ThemeSelector.this));
+		ViewGroup.LayoutParams sharingLayout = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		aboult.setBackgroundColor(Color.TRANSPARENT);
+		sharing.setBackgroundColor(Color.TRANSPARENT);
 		final int padding = (int) (PROMO_BUTTON_PADDING * getResources().getDisplayMetrics().density);
-		aboult.setPadding(padding, padding, padding, 0);
-		theParent.addView(aboult, aboultLayout);
+		sharing.setPadding(padding, padding, padding, 0);
+		theParent.addView(sharing, sharingLayout);
 		
-		aboult.setOnClickListener(new ChildLockListener() {
+		sharing.setOnClickListener(new ChildLockListener() {
 			
 			@Override
 			public void onUnlocked(View v) {
